@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
                     {
                         // After the last stroke, reset to 0 and skip playing this pass, so the
                         // restart costs one extra delay.
-                        if(sndid == sounds.size())
+                        if(sndid >= sounds.size())
                         {
                             sndid =0;
                             continue;
@@ -137,47 +137,56 @@ public class MainActivity extends AppCompatActivity {
 
 
                         try {
+                            // Views may only change on the UI thread, so the switch picks the
+                            // image and the UI thread shows it; the sound stays on this thread.
+                            final int image;
+                            final String number = String.valueOf(sndid+1);
                             switch (tid) {
                                 case R.raw.d:
-                                    imageAnim.setBackgroundResource(R.drawable.dhi);
+                                    image = R.drawable.dhi;
                                     break;
                                 case R.raw.g:
-                                    imageAnim.setBackgroundResource(R.drawable.gum);
+                                    image = R.drawable.gum;
                                     break;
                                 case R.raw.j:
-                                    imageAnim.setBackgroundResource(R.drawable.jem);
+                                    image = R.drawable.jem;
                                     break;
                                 case R.raw.k:
-                                    imageAnim.setBackgroundResource(R.drawable.ki);
+                                    image = R.drawable.ki;
                                     break;
                                 case R.raw.karva:
-                                    imageAnim.setBackgroundResource(R.drawable.karv);
+                                    image = R.drawable.karv;
                                     break;
                                 case R.raw.l:
-                                    imageAnim.setBackgroundResource(R.drawable.laam);
+                                    image = R.drawable.laam;
                                     break;
                                 case R.raw.n:
-                                    imageAnim.setBackgroundResource(R.drawable.nam);
+                                    image = R.drawable.nam;
                                     break;
                                 case R.raw.r:
-                                    imageAnim.setBackgroundResource(R.drawable.ri);
+                                    image = R.drawable.ri;
                                     break;
                                 case R.raw.t:
-                                    imageAnim.setBackgroundResource(R.drawable.thi);
+                                    image = R.drawable.thi;
                                     break;
                                 default:
                                     // Any id without an image lands here; the empty catch then
                                     // skips mp.start for that stroke.
                                     throw new IllegalStateException("Error: " + tid);
                             }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    imageAnim.setBackgroundResource(image);
+                                    // Shows the 1-based position of the stroke just handled,
+                                    // e.g. 3 for sndid 2.
+                                    pbtn.setText(number);
+                                }
+                            });
                             mp.start();
                         }catch (Exception x){
 
                         }
-
-                        // Shows the 1-based position of the stroke just handled, e.g. 3 for sndid
-                        // 2.
-                        pbtn.setText((String.valueOf(sndid+1)));
 
                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                            @Override
@@ -238,8 +247,6 @@ public class MainActivity extends AppCompatActivity {
         actualLesson=lless.getText().toString().toLowerCase();
           //**********************TH & K**************************************************
         actualLesson=actualLesson.replace("tha","K");
-        actualLesson=actualLesson.replace("\u0d24","K");//Malayalam
-        actualLesson=actualLesson.replace("\u0d15","K");//Malayalam
         actualLesson=actualLesson.replace("\u0d15\u0d3f","K");//Malayalam
         // Every replacement emits uppercase letters, so later lowercase patterns never match text
         // already converted.
@@ -287,8 +294,8 @@ public class MainActivity extends AppCompatActivity {
 
         //****************************L**************************************************
         actualLesson=actualLesson.replace("lam","L");
-        actualLesson=actualLesson.replace("\u0d33\u0d3e\u0d02","L");//Malayalam
         actualLesson=actualLesson.replace("\u0d24\u0d3e\u0d02","L");
+        actualLesson=actualLesson.replace("\u0d24","K");//Malayalam
         actualLesson=actualLesson.replace("laam","L-");
         actualLesson=actualLesson.replace("di","R");
         //****************************D**************************************************
@@ -301,6 +308,8 @@ public class MainActivity extends AppCompatActivity {
         actualLesson=actualLesson.replace("cham","L-");
         actualLesson=actualLesson.replace("lang","L-T");
         actualLesson=actualLesson.replace("\u0d33\u0d3e\u0d02\u0d19\u0d4d\u0d15\u0d4d","L-T");//Malayalam
+        actualLesson=actualLesson.replace("\u0d33\u0d3e\u0d02","L");//Malayalam
+        actualLesson=actualLesson.replace("\u0d15","K");//Malayalam
         //****************************J**************************************************
         actualLesson=actualLesson.replace("jem","J-");
         actualLesson=actualLesson.replace("\u0d1c\u0d02","J-");//Malayalam

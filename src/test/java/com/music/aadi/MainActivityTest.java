@@ -78,6 +78,42 @@ public class MainActivityTest {
         return ((EditText) activity.findViewById(R.id.lesson)).getText().toString();
     }
 
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    private static String title(AlertDialog dialog) {
+        return shadowOf(dialog).getTitle().toString();
+    }
+
+    private String shown() {
+        int image = shadowOf(activity.findViewById(R.id.playerscreen).getBackground()).getCreatedFromResId();
+        return image + ":" + ((TextView) activity.findViewById(R.id.playbtn)).getText();
+    }
+
+    /** Polls the screen until it has shown the given number of changes, or ten seconds pass. */
+    private List<String> watch(int changes) throws InterruptedException {
+        List<String> seen = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (seen.size() < changes && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+            idle();
+            if (activity.findViewById(R.id.playerscreen).getBackground() != null
+                    && (seen.isEmpty() || !seen.get(seen.size() - 1).equals(shown()))) {
+                seen.add(shown());
+            }
+        }
+        return seen;
+    }
+
+    private static List<Integer> sources(List<ShadowMediaPlayer> players) {
+        List<Integer> ids = new ArrayList<>();
+        for (ShadowMediaPlayer player : players) {
+            ids.add(player.getSourceResId());
+        }
+        return ids;
+    }
+
     @Test
     public void launchShowsViewsCreditAndMenu() {
         Intent launcher = activity.getPackageManager().getLaunchIntentForPackage("com.music.aadi");
@@ -91,5 +127,151 @@ public class MainActivityTest {
         assertNotNull(activity.getSupportActionBar());
         assertEquals("Make", item(R.id.makeitem).getTitle().toString());
         assertTrue(item(R.id.playodioitem).isCheckable());
+    }
+
+    @Test
+    public void seekBarSetsDelay() {
+        ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(250);
+        assertEquals("Delay: 250 delay/ms", ((TextView) activity.findViewById(R.id.bpmsview)).getText().toString());
+        assertEquals(250, activity.seekspeed);
+    }
+
+    @Test
+    public void makeConvertsQueuesAndShowsResult() {
+        assertEquals("K K T, D N G", make("tha ki ta, dhim nam gum"));
+        assertEquals("5 6 ", ((TextView) activity.findViewById(R.id.notations)).getText().toString());
+        List<String> queued = new ArrayList<>();
+        for (int sound : new int[]{R.raw.k, R.raw.k, R.raw.t, R.raw.d, R.raw.n, R.raw.g}) {
+            queued.add(String.valueOf(sound));
+        }
+        assertEquals(queued, activity.sounds);
+        assertEquals("Result", title(dialog()));
+        assertTrue(shadowOf(dialog()).getMessage().toString().endsWith("K K T, D N G"));
+    }
+
+    @Test
+    public void makeRules() {
+        assertEquals("D D G G G G G N N R R R R- L L- L- L-T J- J-",
+                make("dhim dhi gum gu thom dom dhom nam na ri dy di ree lam laam cham lang jem jam"));
+        assertEquals("K--TRTNG,TR-TNG,T-R-TNG,T-R-TN-G,T-R-T-N-G", make("tha;5~,6~,7~,8~,9~"));
+        assertEquals("K K K T T T", make("Tha KI ka thi ta ti"));
+        // Malayalam: a longer syllable is matched before a shorter one that starts it.
+        assertEquals("K K T T G G G G G N N N N R R R L L L-T D D L- J- J- J- K",
+                make("\u0d24 \u0d15 \u0d24\u0d3f \u0d1f \u0d24\u0d4b\u0d02 \u0d26\u0d4b\u0d02 \u0d17\u0d41\u0d02"
+                        + " \u0d17\u0d41 \u0d27\u0d4b\u0d02 \u0d28\u0d02 \u0d23\u0d02 \u0d28 \u0d23 \u0d30\u0d3f \u0d26\u0d3f"
+                        + " \u0d30\u0d40 \u0d33\u0d3e\u0d02 \u0d24\u0d3e\u0d02 \u0d33\u0d3e\u0d02\u0d19\u0d4d\u0d15\u0d4d"
+                        + " \u0d27\u0d3f\u0d02 \u0d27\u0d3f \u0d1a\u0d3e\u0d02 \u0d1c\u0d02 \u0d1c\u0d46\u0d02 \u0d1c\u0d46\u0d3e \u0d15\u0d3f"));
+        assertEquals("Result", title(dialog()));
+    }
+
+    @Test
+    public void makeErrorPaths() {
+        make("");
+        assertEquals("Warning", title(dialog()));
+        assertEquals("Lesson is Empty", shadowOf(dialog()).getMessage().toString());
+        assertTrue(activity.sounds.isEmpty());
+
+        assertEquals("K T x", make("tha ta x"));
+        assertEquals("Failed...", title(dialog()));
+        AlertDialog failed = dialog();
+        // The next make only clears the failure.
+        assertEquals("K T x", make("tha"));
+        assertEquals(failed, dialog());
+        assertEquals("K", make("tha"));
+        assertEquals("Result", title(dialog()));
+    }
+
+    @Test
+    public void playAudioLoopsStrokesInOrder() throws InterruptedException {
+        ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(200);
+        make("tha dhim gum");
+        choose(R.id.playodioitem);
+        assertTrue(item(R.id.playodioitem).isChecked());
+        List<String> seen = watch(4);
+        assertEquals(Arrays.asList(R.drawable.ki + ":1", R.drawable.dhi + ":2", R.drawable.gum + ":3", R.drawable.ki + ":1"), seen);
+        assertEquals(Arrays.asList(R.raw.k, R.raw.d, R.raw.g, R.raw.k), sources(players).subList(0, 4));
+        for (ShadowMediaPlayer player : players.subList(0, 3)) {
+            assertTrue(player.isReallyPlaying());
+        }
+
+        choose(R.id.playodioitem);
+        assertFalse(item(R.id.playodioitem).isChecked());
+        Thread.sleep(300);
+        int made = players.size();
+        String last = shown();
+        Thread.sleep(600);
+        idle();
+        assertEquals(made, players.size());
+        assertEquals(last, shown());
+    }
+
+    @Test
+    public void shorterLessonKeepsPlaying() throws InterruptedException {
+        ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(100);
+        make("tha ki ta dhim nam");
+        choose(R.id.playodioitem);
+        assertEquals(R.drawable.thi + ":3", watch(3).get(2));
+        // The loop is past the end of the new, shorter lesson: it starts that one over.
+        make("gum");
+        assertTrue(watch(2).contains(R.drawable.gum + ":1"));
+        choose(R.id.playodioitem);
+    }
+
+    @Test
+    public void playAlongAndAnimateToggleViews() {
+        View image = activity.findViewById(R.id.playerscreen);
+        choose(R.id.playalongodioitem);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertTrue(item(R.id.playalongodioitem).isChecked());
+        choose(R.id.playalongodioitem);
+        assertEquals(View.GONE, image.getVisibility());
+        assertFalse(item(R.id.playalongodioitem).isChecked());
+
+        choose(R.id.animateitem);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.list).getVisibility());
+        choose(R.id.animateitem);
+        assertEquals(View.GONE, image.getVisibility());
+    }
+
+    @Test
+    public void permutationsAndPadOpenTheirScreens() {
+        ((EditText) activity.findViewById(R.id.langlesson)).setText(" tha,ki,ta ");
+        choose(R.id.genNN);
+        Intent permute = shadowOf(activity).getNextStartedActivity();
+        assertEquals(combiPermutee.class.getName(), permute.getComponent().getClassName());
+        assertEquals("tha,ki,ta", permute.getStringExtra("awords"));
+
+        choose(R.id.mridpad);
+        assertEquals(VirtualMridangam.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutAndHelpDialogs() {
+        choose(R.id.abtapp);
+        assertEquals("About", title(dialog()));
+        assertTrue(shadowOf(dialog()).getMessage().toString().contains("Version 1.2"));
+
+        choose(R.id.helpitem);
+        assertEquals("Instructions", title(dialog()));
+        assertEquals(activity.getString(R.string.helps), shadowOf(dialog()).getMessage().toString());
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals(Uri.parse("https://app-docs.example/p/aadi-mridangam-emulator.html"), web.getData());
+    }
+
+    @Test
+    public void stopReleasesPlayer() throws InterruptedException {
+        ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(2000);
+        make("tha ki");
+        choose(R.id.playodioitem);
+        watch(1);
+        ShadowMediaPlayer playing = players.get(0);
+        assertTrue(playing.isReallyPlaying());
+        controller.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.END, playing.getState());
+        choose(R.id.playodioitem);
     }
 }
