@@ -51,8 +51,8 @@ public class MainActivity extends AppCompatActivity {
      */
     int  seekspeed=1000;
     /**
-     * Set when a conversion ends on an unaccepted character; the next makelesson call only clears
-     * it and returns.
+     * Set when a conversion meets an unaccepted character; the next makelesson call clears it
+     * before converting.
      */
     boolean stopterm=false;
      AnimationDrawable animation = new AnimationDrawable();
@@ -75,6 +75,11 @@ public class MainActivity extends AppCompatActivity {
      * Index of the next stroke in sounds; only advances while audio is on.
      */
     int sndid =0;
+    /**
+     * Plays the queue; onStop interrupts its thread and onRestart starts a new one on it.
+     */
+    Runnable playback;
+    Thread backgroundThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Plays the queued strokes one after another, waiting seekspeed ms between them
-        final Thread backgroundThread = new Thread(new Runnable() {
+        backgroundThread = new Thread(playback = new Runnable() {
             @Override
             public void run() {
                 // Runs until interrupted; the lesson repeats from the start after its last stroke.
@@ -114,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
                         Thread.sleep(seekspeed);
                     }
                     catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
 
                     if(!sounds.isEmpty())
@@ -239,7 +244,6 @@ public class MainActivity extends AppCompatActivity {
         if(stopterm)
         {
             stopterm=false;
-            return;
         }
         sounds.clear();
 
@@ -363,8 +367,8 @@ public class MainActivity extends AppCompatActivity {
         {
             return;
         }
-        // Each character overwrites stopterm, so after the loop it reflects the final character.
-        for(int f=0;f<actualLesson.toCharArray().length;f++) {
+        // The first unaccepted character sets stopterm and ends the loop.
+        for(int f=0;f<actualLesson.toCharArray().length && !stopterm;f++) {
             char kk = actualLesson.toUpperCase().charAt(f);
             switch (kk)
             {
@@ -378,6 +382,8 @@ public class MainActivity extends AppCompatActivity {
                 case 'J':
                 case '-':
                 case ';':
+                case ' ':
+                case ',':
                     stopterm=false;
                 continue;
                 default:
@@ -415,6 +421,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+        backgroundThread.interrupt();
 
             // mp can be null or already released here; the empty catch absorbs both.
             try {
@@ -422,6 +429,14 @@ public class MainActivity extends AppCompatActivity {
                 mp.release();
             }catch (Exception x){}
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The lesson goes on from where onStop left it.
+        backgroundThread = new Thread(playback);
+        backgroundThread.start();
     }
 
     @Override

@@ -73,6 +73,16 @@ public class VirtualMridangam extends AppCompatActivity {
         dialog.show();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends a note still looping when the pad closes.
+        if(mediaPlayer != null)
+        {
+            mediaPlayer.release();
+        }
+    }
     /**
      * Wires a button to one stroke letter; the letter must be one of the eight in playPressedNote.
      */
@@ -97,11 +107,16 @@ public class VirtualMridangam extends AppCompatActivity {
         });
     }
     /**
-     * Each tap creates a new player, so quick taps overlap; a letter outside the eight cases
-     * leaves mediaPlayer as it was.
+     * Each tap creates a new player, so quick taps overlap in Normal mode; a letter outside the
+     * eight cases leaves mediaPlayer as it was.
      */
     public void playPressedNote(char e) {
 
+        // A looping player never completes, so it is released before the next tap replaces it.
+        if(mediaPlayer != null && mode=="loop")
+        {
+            mediaPlayer.release();
+        }
         switch (e) {
 
             case 'J':

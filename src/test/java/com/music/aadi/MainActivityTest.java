@@ -171,13 +171,10 @@ public class MainActivityTest {
         assertEquals("Lesson is Empty", shadowOf(dialog()).getMessage().toString());
         assertTrue(activity.sounds.isEmpty());
 
-        assertEquals("K T x", make("tha ta x"));
+        assertEquals("K x T", make("tha x ta"));
         assertEquals("Failed...", title(dialog()));
-        AlertDialog failed = dialog();
-        // The next make only clears the failure.
-        assertEquals("K T x", make("tha"));
-        assertEquals(failed, dialog());
-        assertEquals("K", make("tha"));
+        // The corrected lesson converts at once, and a group may end in a comma.
+        assertEquals("K T,", make("tha ta,"));
         assertEquals("Result", title(dialog()));
     }
 
@@ -265,13 +262,23 @@ public class MainActivityTest {
     @Test
     public void stopReleasesPlayer() throws InterruptedException {
         ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(2000);
-        make("tha ki");
+        make("tha ki ta dhim");
         choose(R.id.playodioitem);
         watch(1);
         ShadowMediaPlayer playing = players.get(0);
         assertTrue(playing.isReallyPlaying());
         controller.pause().stop();
         assertEquals(ShadowMediaPlayer.State.END, playing.getState());
+        // The loop stops with the screen and goes on when the screen comes back.
+        int made = players.size();
+        Thread.sleep(2500);
+        assertEquals(made, players.size());
+        controller.restart().resume();
+        long end = System.currentTimeMillis() + 10000;
+        while (players.size() == made && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        assertEquals(made + 1, players.size());
         choose(R.id.playodioitem);
     }
 }

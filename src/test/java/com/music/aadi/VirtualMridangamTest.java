@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -28,13 +29,15 @@ import java.util.List;
 public class VirtualMridangamTest {
 
     private final List<MediaPlayer> players = new ArrayList<>();
+    private ActivityController<VirtualMridangam> controller;
     private VirtualMridangam pad;
 
     @Before
     public void open() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        pad = Robolectric.buildActivity(VirtualMridangam.class).setup().get();
+        controller = Robolectric.buildActivity(VirtualMridangam.class).setup();
+        pad = controller.get();
     }
 
     private MediaPlayer tap(int button) {
@@ -56,6 +59,12 @@ public class VirtualMridangamTest {
         MediaPlayer fun = tap(R.id.K);
         assertTrue(fun.isPlaying());
         assertTrue(fun.isLooping());
+        // The next tap's loop takes the place of this one, and leaving the pad ends it.
+        MediaPlayer next = tap(R.id.T);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(fun).getState());
+        assertTrue(next.isLooping());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(next).getState());
 
         open();
         chooseMode(DialogInterface.BUTTON_NEGATIVE);
