@@ -86,11 +86,11 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        bpms=(TextView)findViewById(R.id.bpmsview);
-        nnot=(TextView)findViewById(R.id.notations);
-        imageAnim=(ImageView)findViewById(R.id.playerscreen);
-        list=(ListView)findViewById(R.id.list);
-        pbtn=(Button)findViewById(R.id.playbtn);
+        bpms=findViewById(R.id.bpmsview);
+        nnot=findViewById(R.id.notations);
+        imageAnim=findViewById(R.id.playerscreen);
+        list=findViewById(R.id.list);
+        pbtn=findViewById(R.id.playbtn);
 
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -210,9 +210,9 @@ public class MainActivity extends AppCompatActivity {
         backgroundThread.start();
 
         Toast.makeText(this,"'Aadi - Mridangam Emulator' Developed By Ravi N Varma",Toast.LENGTH_LONG).show();
-        lesso=(EditText)findViewById(R.id.lesson);
-        speed=(SeekBar)findViewById(R.id.seekBar);
-        lless=(EditText)findViewById(R.id.langlesson);
+        lesso=findViewById(R.id.lesson);
+        speed=findViewById(R.id.seekBar);
+        lless=findViewById(R.id.langlesson);
         speed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

@@ -30,14 +30,14 @@ public class VirtualMridangam extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_virtual_mridangam);
 
-        k=(Button)findViewById(R.id.K);
-        t=(Button)findViewById(R.id.T);
-        g=(Button)findViewById(R.id.G);
-        n=(Button)findViewById(R.id.N);
-        r=(Button)findViewById(R.id.R);
-        d=(Button)findViewById(R.id.D);
-        l=(Button)findViewById(R.id.L);
-        j=(Button)findViewById(R.id.J);
+        k=findViewById(R.id.K);
+        t=findViewById(R.id.T);
+        g=findViewById(R.id.G);
+        n=findViewById(R.id.N);
+        r=findViewById(R.id.R);
+        d=findViewById(R.id.D);
+        l=findViewById(R.id.L);
+        j=findViewById(R.id.J);
 
 
         ButtonOnClick(j,'J');
