@@ -1,6 +1,7 @@
 package com.music.aadi;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.AudioManager;
@@ -100,7 +101,7 @@ public class VirtualMridangam extends AppCompatActivity {
                     anim.setDuration(555);
                     anim.setInterpolator(new BounceInterpolator());
                     anim.setRepeatCount(2);
-                    anim.setRepeatMode(2);
+                    anim.setRepeatMode(ValueAnimator.REVERSE);
                     anim.start();
                 }catch (Exception e){}
             }
