@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         // The first unaccepted character sets stopterm and ends the loop.
-        for(int f=0;f<actualLesson.toCharArray().length && !stopterm;f++) {
+        for(int f=0;f<actualLesson.length() && !stopterm;f++) {
             char kk = actualLesson.toUpperCase().charAt(f);
             switch (kk)
             {

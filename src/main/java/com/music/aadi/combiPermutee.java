@@ -118,7 +118,7 @@ public class combiPermutee extends AppCompatActivity {
                 result.append(arr[num] + ",");
             }
             if(arr.length > 0){
-                result.append(String.valueOf(arr[arr.length -1]));
+                result.append(arr[arr.length -1]);
             }
             result.append("#");
 
@@ -151,7 +151,7 @@ public class combiPermutee extends AppCompatActivity {
         for(int num = 1; num <= nume; num++){
             facto *= num;
         }
-        prog.setMessage("Generating permutations..It may take time to load " + String.valueOf(facto) + " permutations");
+        prog.setMessage("Generating permutations..It may take time to load " + facto + " permutations");
         prog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         prog.setIndeterminate(false);
         prog.setProgress(0);
