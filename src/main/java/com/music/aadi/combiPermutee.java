@@ -22,7 +22,7 @@ public class combiPermutee extends AppCompatActivity {
     boolean showNN = false;
     String res = "", available_words;
     EditText result;
-    Bundle babun;
+    Bundle extras;
     List<String> combs;
     ArrayAdapter<String> arrayAdapter;
 
@@ -32,11 +32,11 @@ public class combiPermutee extends AppCompatActivity {
         setContentView(R.layout.activity_combi_permutee);
         result = findViewById(R.id.resultss);
         listView = findViewById(R.id.listed);
-        babun = getIntent().getExtras();
-        if (babun != null) {
+        extras = getIntent().getExtras();
+        if (extras != null) {
             // "awords" is read as a comma-separated word list; with no extras it stays null and
             // Generate does nothing.
-            available_words = babun.get("awords").toString();
+            available_words = extras.get("awords").toString();
         }
         Toast.makeText(this, available_words, Toast.LENGTH_LONG).show();
 
@@ -70,15 +70,15 @@ public class combiPermutee extends AppCompatActivity {
                     if (words.length <= 5) {
                         permute(words);
                     } else {
-                        generatedialogdemi(words.length);
+                        showProgressDialog(words.length);
                         permute(words);
                     }
                     // Every permutation ends in "#", so the split gives one list row per
                     // permutation. result is then cleared so the next Generate does not append to
                     // old output.
                     if(result.getText().toString().contains("#")){
-                        String[] neko = result.getText().toString().split("#");
-                        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, neko);
+                        String[] rows = result.getText().toString().split("#");
+                        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.support_simple_spinner_dropdown_item, rows);
                         listView.setAdapter(adapter);
                         result.setText("");
                     }
@@ -143,12 +143,12 @@ public class combiPermutee extends AppCompatActivity {
         }
     }
 
-    public void generatedialogdemi(int nume) {
+    public void showProgressDialog(int wordCount) {
         final ProgressDialog prog = new ProgressDialog(this);
         // Counts n! for the message, e.g. 6 words give 720; a long holds this exactly only up to
         // 20 words.
         long facto = 1;
-        for(int num = 1; num <= nume; num++){
+        for(int num = 1; num <= wordCount; num++){
             facto *= num;
         }
         prog.setMessage("Generating permutations..It may take time to load " + facto + " permutations");
