@@ -35,14 +35,14 @@ import java.util.ArrayList;
  */
 public class MainActivity extends AppCompatActivity {
 
-    TextView bpms,nnot;
+    TextView bpms,groupLengths;
     ListView list;
     int tid;
     ClipboardManager cm;
     String actualLesson;
     Button pbtn,copy,paste;
 
-    EditText lesso,lless;
+    EditText convertedLesson,typedLesson;
     SeekBar speed;
     ImageView imageAnim;
     /**
@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         bpms=findViewById(R.id.bpmsview);
-        nnot=findViewById(R.id.notations);
+        groupLengths=findViewById(R.id.notations);
         imageAnim=findViewById(R.id.playerscreen);
         list=findViewById(R.id.list);
         pbtn=findViewById(R.id.playbtn);
@@ -210,9 +210,9 @@ public class MainActivity extends AppCompatActivity {
         backgroundThread.start();
 
         Toast.makeText(this,"'Aadi - Mridangam Emulator' Developed By Ravi N Varma",Toast.LENGTH_LONG).show();
-        lesso=findViewById(R.id.lesson);
+        convertedLesson=findViewById(R.id.lesson);
         speed=findViewById(R.id.seekBar);
-        lless=findViewById(R.id.langlesson);
+        typedLesson=findViewById(R.id.langlesson);
         speed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
         sounds.clear();
 
         // Lowercasing first lets every later pattern be written in lowercase only.
-        actualLesson=lless.getText().toString().toLowerCase();
+        actualLesson=typedLesson.getText().toString().toLowerCase();
           //**********************TH & K**************************************************
         actualLesson=actualLesson.replace("tha","K");
         actualLesson=actualLesson.replace("\u0d15\u0d3f","K");//Malayalam
@@ -335,11 +335,11 @@ public class MainActivity extends AppCompatActivity {
 
         // The converted text is written to the field and read back, so sounds follows what the
         // field holds.
-        lesso.setText(actualLesson);
+        convertedLesson.setText(actualLesson);
         lessons.clear();
         // Only the eight stroke letters and '-' queue a sound; spaces, commas and anything else
         // are dropped.
-        for (Character c:lesso.getText().toString().toUpperCase().toCharArray()) {
+        for (Character c:convertedLesson.getText().toString().toUpperCase().toCharArray()) {
 
 
             if(c=='K') {sounds.add(String.valueOf(R.raw.k));}
@@ -369,8 +369,8 @@ public class MainActivity extends AppCompatActivity {
         }
         // The first unaccepted character sets stopterm and ends the loop.
         for(int f=0;f<actualLesson.length() && !stopterm;f++) {
-            char kk = actualLesson.toUpperCase().charAt(f);
-            switch (kk)
+            char letter = actualLesson.toUpperCase().charAt(f);
+            switch (letter)
             {
                 case 'K':
                 case 'T':
@@ -399,20 +399,20 @@ public class MainActivity extends AppCompatActivity {
         {
             Toast.makeText(this,"Converting..",Toast.LENGTH_SHORT).show();
 
-            String chky = actualLesson.toUpperCase();
+            String upperLesson = actualLesson.toUpperCase();
 
-            nnot.setText("");
+            groupLengths.setText("");
 
             // Each comma-separated group's length is listed; "KTG,KT" shows "3 2 ", with dashes
             // counted.
-            String []notations=chky.split(",");
-            int lk;
-            String mk;
-            for(lk=0;lk<notations.length;lk++)
+            String []notations=upperLesson.split(",");
+            int i;
+            String groupLength;
+            for(i=0;i<notations.length;i++)
             {
-                mk=String.valueOf(notations[lk].length());
-                nnot.append(mk+" ");
-                Toast.makeText(this,mk,Toast.LENGTH_SHORT).show();
+                groupLength=String.valueOf(notations[i].length());
+                groupLengths.append(groupLength+" ");
+                Toast.makeText(this,groupLength,Toast.LENGTH_SHORT).show();
             }
             FullContent("Conversion Successfull.\nHepta Notation Generated: "+actualLesson,"Result");
 
@@ -450,8 +450,8 @@ public class MainActivity extends AppCompatActivity {
                 case R.id.genNN:
 
                     Intent pushIntent = new Intent(MainActivity.this, combiPermutee.class);
-                    Toast.makeText(MainActivity.this,lless.getText().toString(),Toast.LENGTH_LONG).show();
-                    pushIntent.putExtra("awords", lless.getText().toString().trim());
+                    Toast.makeText(MainActivity.this,typedLesson.getText().toString(),Toast.LENGTH_LONG).show();
+                    pushIntent.putExtra("awords", typedLesson.getText().toString().trim());
                     startActivity(pushIntent);
                break;
             case R.id.abtapp:
@@ -481,8 +481,8 @@ public class MainActivity extends AppCompatActivity {
 
                 break;
             case R.id.mridpad:
-                Intent ingo=new Intent(this,VirtualMridangam.class);
-                startActivity(ingo);
+                Intent padIntent=new Intent(this,VirtualMridangam.class);
+                startActivity(padIntent);
                 break;
             case R.id.animateitem:
                 {
