@@ -111,14 +111,14 @@ public class VirtualMridangam extends AppCompatActivity {
      * Each tap creates a new player, so quick taps overlap in Normal mode; a letter outside the
      * eight cases leaves mediaPlayer as it was.
      */
-    public void playPressedNote(char e) {
+    public void playPressedNote(char note) {
 
         // A looping player never completes, so it is released before the next tap replaces it.
         if(mediaPlayer != null && mode=="loop")
         {
             mediaPlayer.release();
         }
-        switch (e) {
+        switch (note) {
 
             case 'J':
                 mediaPlayer = MediaPlayer.create(this, R.raw.j);
