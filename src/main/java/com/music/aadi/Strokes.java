@@ -8,9 +8,9 @@ public class Strokes {
     String desc;
     int image;
 
-    Strokes(String d1, int i1)
+    Strokes(String description, int imageId)
     {
-        desc=d1;
-        image =i1;
+        desc=description;
+        image =imageId;
     }
 }
